@@ -48,7 +48,7 @@ public class AppExample {
             System.out.println("Activity reached: " + type.getSimpleName());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GameSplashActivity.SPLASH_MILLIS));
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            if (request != null && !activity.isFinishing()) {
+            if (request != null) {
                 System.out.println("Permissions asked: " + Arrays.toString(request.requestedPermissions));
                 shadowOf(app).grantPermissions(request.requestedPermissions);
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
