@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -125,7 +127,13 @@ public class Helper {
         }
         Intent installIntent = new Intent("android.intent.action.VIEW");
         installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        installIntent.setDataAndType(Uri.parse("file://" + path),
+        Uri uri = Uri.parse("file://" + path);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // Android 7 and up refuse file:// URIs in intents; the installer reads through the FileProvider.
+            uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", new File(path));
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        installIntent.setDataAndType(uri,
                 "application/vnd.android.package-archive");
         mActivity.startActivity(installIntent);
     }

@@ -74,7 +74,7 @@ public class AppExample {
         System.out.println("GetInnerSpace: " + Helper.GetInnerSpace());
         System.out.println("GetExternalSpace: " + Helper.GetExternalSpace());
         System.out.println("GetTotalMemory: " + Helper.GetTotalMemory());
-        Helper.InstallApk("/sdcard/Download/update.apk");
+        Helper.InstallApk(Environment.getExternalStorageDirectory() + "/Download/update.apk");
         print("InstallApk started", shadowOf(main).getNextStartedActivity());
 
         XLeBianMgr.getInstance().SetUnityObjName("LeBianManager");

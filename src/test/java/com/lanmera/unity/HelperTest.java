@@ -62,12 +62,13 @@ public class HelperTest {
     }
 
     @Test
-    public void installApkViewsTheFileAsAnApk() {
+    public void installApkViewsTheFileAsAnApkThroughTheFileProvider() {
         Helper.SetContext(Robolectric.buildActivity(MainActivity.class).setup().get());
-        Helper.InstallApk("/sdcard/update.apk");
+        Helper.InstallApk(Environment.getExternalStorageDirectory() + "/Download/update.apk");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(Uri.parse("file:///sdcard/update.apk"), intent.getData());
+        assertEquals(Uri.parse("content://com.lanmera.unity.fileprovider/external/Download/update.apk"), intent.getData());
         assertEquals("application/vnd.android.package-archive", intent.getType());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
     }
 }
