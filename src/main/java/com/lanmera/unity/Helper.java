@@ -125,7 +125,7 @@ public class Helper {
             Log.d("Helper", "mActivity is null,Call SetContext First!");
             return;
         }
-        Intent installIntent = new Intent("android.intent.action.VIEW");
+        Intent installIntent = new Intent(Intent.ACTION_VIEW);
         installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.parse("file://" + path);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

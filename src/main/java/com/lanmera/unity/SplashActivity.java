@@ -52,8 +52,8 @@ public class SplashActivity extends GameSplashActivity {
                     writeExternal != PackageManager.PERMISSION_GRANTED ||
                     readExternal != PackageManager.PERMISSION_GRANTED ||
                     fineLocation != PackageManager.PERMISSION_GRANTED ||
-                    Build.VERSION.SDK_INT >= 23 && alertWindow != PackageManager.PERMISSION_GRANTED) {
-                Log.d("Unity", "RequestPermission");
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && alertWindow != PackageManager.PERMISSION_GRANTED) {
+                Log.d(TAG, "RequestPermission");
                 // Request code 200 is logged in onRequestPermissionsResult but never compared.
                 ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.READ_PHONE_STATE,
@@ -66,10 +66,9 @@ public class SplashActivity extends GameSplashActivity {
             } else // has permission
                 StartMainActivity();
         } catch (Exception e) {
-            // 0 is Toast.LENGTH_SHORT. After an exception the splash stays up and MainActivity is
-            // not started.
-            Toast.makeText(this, "请打开权限设置", 0).show();
-            Log.e("Unity", "RuntimeException:" + e.getMessage());
+            // After an exception the splash stays up and MainActivity is not started.
+            Toast.makeText(this, "请打开权限设置", Toast.LENGTH_SHORT).show();
+            Log.e(TAG, "RuntimeException:" + e.getMessage());
         }
     }
 
@@ -81,14 +80,14 @@ public class SplashActivity extends GameSplashActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         for (int i = 0; i != grantResults.length; i++)
-            Log.d("Unity", "PermissionSuccess:" + grantResults[i] + "   requestCode:" + requestCode);
+            Log.d(TAG, "PermissionSuccess:" + grantResults[i] + "   requestCode:" + requestCode);
         // An interrupted request delivers empty results
         if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
             return;
 
         if (permissions != null && permissions.length > 0) {
             for (int i = 0; i != permissions.length; i++)
-                Log.d("Unity", "Permissions:" + permissions[i]);
+                Log.d(TAG, "Permissions:" + permissions[i]);
         }
         StartMainActivity();
     }
@@ -103,9 +102,9 @@ public class SplashActivity extends GameSplashActivity {
             startActivity(mainIntent);
             finish();
         } catch (ActivityNotFoundException e) {
-            Log.d("Unity", "ActivityNotFoundException:" + e.getMessage());
+            Log.d(TAG, "ActivityNotFoundException:" + e.getMessage());
         } catch (SecurityException e) {
-            Log.d("Unity", "SecurityException:" + e.getMessage());
+            Log.d(TAG, "SecurityException:" + e.getMessage());
         }
     }
 }

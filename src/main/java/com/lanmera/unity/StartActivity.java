@@ -52,8 +52,8 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
                         writeExternal != PackageManager.PERMISSION_GRANTED ||
                         readExternal != PackageManager.PERMISSION_GRANTED ||
                         fineLocation != PackageManager.PERMISSION_GRANTED ||
-                        Build.VERSION.SDK_INT >= 23 && alertWindow != PackageManager.PERMISSION_GRANTED) {
-                    Log.d("Unity", "RequestPermission");
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && alertWindow != PackageManager.PERMISSION_GRANTED) {
+                    Log.d(TAG, "RequestPermission");
                     // Request code 200 is logged in the result callback but never compared.
                     ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.READ_PHONE_STATE,
@@ -69,7 +69,7 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
                 // Returns without starting SplashActivity, so the user is left on the blank
                 // layout.
                 Toast.makeText(this, "请打开权限设置", Toast.LENGTH_SHORT).show();
-                Log.e("Unity", "RuntimeException:" + e.getMessage());
+                Log.e(TAG, "RuntimeException:" + e.getMessage());
                 return;
             }
         } else // Before 23, Permission ask when install.
@@ -81,14 +81,14 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
         // Only the first result, READ_PHONE_STATE in request order, decides whether to continue; a
         // denial leaves the blank screen showing.
         for (int i = 0; i != grantResults.length; i++)
-            Log.d("Unity", "PermissionSuccess:" + grantResults[i] + "   requestCode:" + requestCode);
+            Log.d(TAG, "PermissionSuccess:" + grantResults[i] + "   requestCode:" + requestCode);
         // An interrupted request delivers empty results
         if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
             return;
 
         if (permissions != null && permissions.length > 0) {
             for (int i = 0; i != permissions.length; i++)
-                Log.d("Unity", "Permissions:" + permissions[i]);
+                Log.d(TAG, "Permissions:" + permissions[i]);
         }
         StartMainActivity();
     }
@@ -103,9 +103,9 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
             startActivity(mainIntent);
             finish();
         } catch (ActivityNotFoundException e) {
-            Log.d("Unity", "ActivityNotFoundException:" + e.getMessage());
+            Log.d(TAG, "ActivityNotFoundException:" + e.getMessage());
         } catch (SecurityException e) {
-            Log.d("Unity", "SecurityException:" + e.getMessage());
+            Log.d(TAG, "SecurityException:" + e.getMessage());
         }
     }
 }
