@@ -114,7 +114,7 @@ public class Helper {
             String[] dataArray = data.split("\\s+");
             bufferedReader.close();
             fileReader.close();
-            return Integer.valueOf(dataArray[1]).intValue();
+            return Integer.parseInt(dataArray[1]);
         } catch (IOException e) {
             return 0;
         }
