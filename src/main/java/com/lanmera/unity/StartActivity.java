@@ -21,13 +21,13 @@ import android.widget.Toast;
 public class StartActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
     public static final String TAG = "Unity";
     LinearLayout layout;
-    Activity m_acitivty;
+    Activity m_activity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        m_acitivty = this;
+        m_activity = this;
         layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         // The blank layout gives the activity a view while the permission dialog is showing.
