@@ -64,7 +64,7 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
                             Manifest.permission.SYSTEM_ALERT_WINDOW
                     }, 200);
                 } else // has permission
-                    StartMainActivity();
+                    StartSplashActivity();
             } catch (Exception e) {
                 // Returns without starting SplashActivity, so the user is left on the blank
                 // layout.
@@ -73,7 +73,7 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
                 return;
             }
         } else // Before 23, Permission ask when install.
-            StartMainActivity();
+            StartSplashActivity();
     }
 
     @Override
@@ -90,17 +90,16 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
             for (int i = 0; i != permissions.length; i++)
                 Log.d(TAG, "Permissions:" + permissions[i]);
         }
-        StartMainActivity();
+        StartSplashActivity();
     }
 
     /**
-     * Goes to SplashActivity, not MainActivity; finish() keeps Back from returning to this blank
-     * screen.
+     * finish() keeps Back from returning to this blank screen.
      */
-    private void StartMainActivity() {
+    private void StartSplashActivity() {
         try {
-            Intent mainIntent = new Intent(this, SplashActivity.class);
-            startActivity(mainIntent);
+            Intent splashIntent = new Intent(this, SplashActivity.class);
+            startActivity(splashIntent);
             finish();
         } catch (ActivityNotFoundException e) {
             Log.d(TAG, "ActivityNotFoundException:" + e.getMessage());
